@@ -294,7 +294,7 @@ public class StoreScreen extends AbstractScreen implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -180,7 +180,7 @@ private float touchTime;  //Время удержния
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
