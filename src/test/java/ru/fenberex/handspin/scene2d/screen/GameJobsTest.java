@@ -188,26 +188,23 @@ public class GameJobsTest {
         return harness.call(() -> label(stage(menu).getRoot(), "SCORES").getText().toString());
     }
 
-    /** Taps -SPIN NOW- and waits for the game screen behind the loading screen. */
-    private void play() throws Exception {
+    /** Taps the menu's label and waits, behind the loading screen, for the screen it opens. */
+    private <T> T open(String menuLabel, Class<T> screen) throws Exception {
         MainMenu menu = harness.await(MainMenu.class);
         Object loading = harness.call(() -> {
-            tap(label(stage(menu).getRoot(), "-SPIN NOW-"));
+            tap(label(stage(menu).getRoot(), menuLabel));
             return harness.game.getScreen();
         });
-        assertTrue(loading instanceof LoadScreen);
         assertTrue(harness.call(() -> label(stage(loading).getRoot(), "Loading: ").getText().toString()).matches("Loading: \\d+%"));
-        harness.await(GameScreen.class);
+        return harness.await(screen);
+    }
+
+    private void play() throws Exception {
+        open("-SPIN NOW-", GameScreen.class);
     }
 
     private StoreScreen openStore() throws Exception {
-        MainMenu menu = harness.await(MainMenu.class);
-        Object loading = harness.call(() -> {
-            tap(label(stage(menu).getRoot(), "-MAGAZINE-"));
-            return harness.game.getScreen();
-        });
-        assertTrue(loading instanceof LoadScreen);
-        return harness.await(StoreScreen.class);
+        return open("-MAGAZINE-", StoreScreen.class);
     }
 
     /** The game screen's uiStage: the first of its input processors. */
