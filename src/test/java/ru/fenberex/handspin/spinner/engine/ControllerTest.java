@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,7 +36,8 @@ public class ControllerTest {
         harness.close();
     }
 
-    private void newController() throws Exception {
+    @Before
+    public void newController() throws Exception {
         harness.run(() -> {
             try {
                 spin = SpinPool.get("spins.json").get(0);
@@ -65,7 +67,6 @@ public class ControllerTest {
 
     @Test
     public void quickFlicksAddAndAHoldSetsTheSpeed() throws Exception {
-        newController();
         assertEquals(11.9f, harness.call(() -> {
             flick(100);
             flick(50);
@@ -81,7 +82,6 @@ public class ControllerTest {
 
     @Test
     public void aChangeOfDirectionDropsTheSpeed() throws Exception {
-        newController();
         assertEquals(-7.9f, harness.call(() -> {
             flick(100);
             // A drag that turns the spinner back, then a release 100 away.
@@ -94,7 +94,6 @@ public class ControllerTest {
 
     @Test
     public void aFlickAtMaxAddsNothing() throws Exception {
-        newController();
         assertEquals(23.9f, harness.call(() -> {
             flick(200);
             flick(100);
@@ -105,7 +104,6 @@ public class ControllerTest {
 
     @Test
     public void theSpeedDecaysToAStop() throws Exception {
-        newController();
         assertEquals(0f, harness.call(() -> {
             flick(100);
             assertEquals(7.9f, turn(), 1e-3f);
