@@ -11,9 +11,9 @@ import com.google.gson.annotations.SerializedName;
 public abstract class AbstractSpin implements ISpin{
 
     /**
-     * Marked transient, so Gson neither reads nor writes it; only the constructor sets it.
+     * Marked transient, so Gson neither reads nor writes it; the constructor or SpinPool sets it.
      */
-    private transient int id;                           // id спиннера
+    transient int id;                           // id спиннера
 
     @SerializedName("texturePath")                      // путь к текстуре спиннера
     private String texturePath;

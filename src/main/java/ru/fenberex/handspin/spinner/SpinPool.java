@@ -43,11 +43,13 @@ public class SpinPool{
 
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
-        Reader reader = Gdx.files.internal(jsonFile).reader();
-
-        // Values are filled from the SerializedName fields; the map key is the only place the JSON
-        // gives an id.
-        return gson.fromJson(reader, type);                                 // возвращаем коллекцию спинов
+        try (Reader reader = Gdx.files.internal(jsonFile).reader()) {
+            // Values are filled from the SerializedName fields; the map key is the only place the
+            // JSON gives an id, so it is copied into each spin.
+            Map<Integer, AbstractSpin> spins = gson.fromJson(reader, type);
+            for (Map.Entry<Integer, AbstractSpin> entry : spins.entrySet()) entry.getValue().id = entry.getKey();
+            return spins;                                                   // возвращаем коллекцию спинов
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ public class SpinPoolTest {
         Map<Integer, AbstractSpin> spins = SpinPool.get("spins.json");
         assertEquals(Set.of(0, 1, 2), spins.keySet());
         AbstractSpin spin = spins.get(1);
+        assertEquals(1, spin.getID());
         assertTrue(spin.toString().contains("spins/1.png"));
         assertEquals(0.12f, spin.getBoost(), 0f);
         assertEquals(30f, spin.getMax(), 0f);
