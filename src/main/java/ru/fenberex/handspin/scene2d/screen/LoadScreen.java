@@ -36,9 +36,8 @@ public class LoadScreen extends AbstractScreen {
         Container<Label> loadLabel = new Container<>(loadBar);
         loadLabel.setFillParent(true);
         loadLabel.padBottom(Value.percentHeight(0.1f,loadBar)).padLeft(Value.percentHeight(0.1f,loadBar));
-        // The background texture is created straight from the file, so the asset manager does not
-        // track or unload it.
-        mainStage.addActor(new Image(new Texture(Gdx.files.internal("texture/bg.png"))));
+        // bg.png was loaded synchronously in HandSpinGame.create, so get() succeeds.
+        mainStage.addActor(new Image(game.getManager().get("texture/bg.png", Texture.class)));
         mainStage.addActor(loadLabel);
     }
 

@@ -30,6 +30,8 @@ import ru.fenberex.handspin.util.FontGenerator;
 public class MainMenu extends AbstractScreen {
     private HandSpinGame game;
     private Image spin;
+    private TextureAtlas atlas;
+    private Texture texture;
 
     public MainMenu(HandSpinGame game) {
         super(new FillViewport(game.WIDTH, game.HEIGHT), game.getBatch());
@@ -68,8 +70,8 @@ public class MainMenu extends AbstractScreen {
         topMenu.align(Align.top);
 
         // This atlas is built directly from the file on every menuInit and is not held by the
-        // asset manager.
-        TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("texture/mainmenu/UI.pack"));
+        // asset manager, so dispose releases it.
+        atlas = new TextureAtlas(Gdx.files.internal("texture/mainmenu/UI.pack"));
         Image leaders = new Image(atlas.findRegion("Leaderboard"));
         Image exit = new Image(atlas.findRegion("exit"));
         leaders.setScaling(Scaling.fill);
@@ -111,7 +113,7 @@ public class MainMenu extends AbstractScreen {
         group.padBottom(new Value.Fixed(mainStage.getViewport().getWorldHeight() / 6));
 
         try {
-            Texture texture = ((AbstractSpin) SpinPool.get("spins.json").get(Settings.getCurrent())).getSprite().getTexture();
+            texture = ((AbstractSpin) SpinPool.get("spins.json").get(Settings.getCurrent())).getSprite().getTexture();
             spin = new Image(texture);
         } catch (IOException e) {
             Gdx.app.log("ERROR", e.getMessage());
@@ -174,5 +176,12 @@ public class MainMenu extends AbstractScreen {
     @Override
     void draw(float delta) {
 
+    }
+
+    @Override
+    public void dispose() {
+        atlas.dispose();
+        texture.dispose();
+        super.dispose();
     }
 }

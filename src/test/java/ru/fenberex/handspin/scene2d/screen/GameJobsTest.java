@@ -28,8 +28,10 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 import ru.fenberex.handspin.api.PlayServicesStandIn;
 import ru.fenberex.handspin.setting.Settings;
@@ -188,15 +190,31 @@ public class GameJobsTest {
         return harness.call(() -> label(stage(menu).getRoot(), "SCORES").getText().toString());
     }
 
-    /** Taps the menu's label and waits, behind the loading screen, for the screen it opens. */
+    /**
+     * Taps the menu's label and waits, behind the loading screen, for the screen it opens. By then
+     * the menu and the loading screen have released the textures they made.
+     */
     private <T> T open(String menuLabel, Class<T> screen) throws Exception {
         MainMenu menu = harness.await(MainMenu.class);
+        List<Texture> made = new ArrayList<>();
         Object loading = harness.call(() -> {
+            made.addAll(ownTextures(menu));
             tap(label(stage(menu).getRoot(), menuLabel));
+            made.addAll(ownTextures(harness.game.getScreen()));
             return harness.game.getScreen();
         });
         assertTrue(harness.call(() -> label(stage(loading).getRoot(), "Loading: ").getText().toString()).matches("Loading: \\d+%"));
-        return harness.await(screen);
+        T opened = harness.await(screen);
+        for (Texture texture : made) assertEquals(0, texture.getTextureObjectHandle());
+        return opened;
+    }
+
+    /** The textures of a screen's images, less bg.png, which the asset manager holds. */
+    private List<Texture> ownTextures(Object screen) {
+        Texture bg = harness.game.getManager().get("texture/bg.png", Texture.class);
+        return actors(stage(screen).getRoot(), Image.class).stream()
+                .map(image -> ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture())
+                .filter(texture -> texture != bg).collect(Collectors.toList());
     }
 
     private void play() throws Exception {
