@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -156,10 +157,12 @@ public class GameScreen extends AbstractScreen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Once the tutorial is removed, this listener does nothing. Only pointer 0 is
-                // forwarded to the controller.
+                // forwarded to the controller, in the screen coordinates that it works in.
                 if (uiStage.getRoot().findActor("tutor") != null) {
-                    if (pointer == 0)
-                        controller.touchDown((int) x, (int) y, pointer, button);
+                    if (pointer == 0) {
+                        Vector2 screen = uiStage.stageToScreenCoordinates(new Vector2(x, y));
+                        controller.touchDown((int) screen.x, (int) screen.y, pointer, button);
+                    }
                     tutorial.remove();
                 }
                 // Returning false leaves the touch unhandled, so the multiplexer still offers it

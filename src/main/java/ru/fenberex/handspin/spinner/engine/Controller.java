@@ -92,7 +92,8 @@ private float touchTime;  //Время удержния
                 this.sumAngle = 0;
                 this.beginDrag = new Vector2(screenX, screenY);
 
-                this.angle2 = this.beginDrag.angle();
+                // Measured from screen centre, like the drag angle in touchDragged.
+                this.angle2 = new Vector2(-Gdx.graphics.getWidth() / 2 + screenX, -Gdx.graphics.getHeight() / 2 + screenY).angle();
 
                 this.vectorF = new Vector2(screenX, screenY);
 

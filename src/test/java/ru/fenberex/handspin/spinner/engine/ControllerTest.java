@@ -84,10 +84,20 @@ public class ControllerTest {
     public void aChangeOfDirectionDropsTheSpeed() throws Exception {
         assertEquals(-7.9f, harness.call(() -> {
             flick(100);
-            // A drag that turns the spinner back, then a release 100 away.
+            // A drag along the top of the 360x640 window that turns the spinner back, then a
+            // release 100 away.
             controller.touchDown(180, 120, 0, 0);
-            controller.touchDragged(180, 120, 0);
+            controller.touchDragged(280, 120, 0);
             controller.touchUp(280, 120, 0, 0);
+            return turn();
+        }), 1e-3f);
+    }
+
+    @Test
+    public void aDragStartsWhereTheSpinnerStands() throws Exception {
+        assertEquals(0f, harness.call(() -> {
+            controller.touchDown(300, 500, 0, 0);
+            controller.touchDragged(300, 500, 0);
             return turn();
         }), 1e-3f);
     }
