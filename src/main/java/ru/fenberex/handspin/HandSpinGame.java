@@ -49,9 +49,12 @@ public class HandSpinGame extends Game {
 
     @Override
     public void dispose() {
-        // Settings are saved before the manager and its assets are released.
+        // Runs once: the exit icon, the backend's shutdown and finalize all call it. Settings are
+        // saved before the manager and its assets are released.
+        if (manager == null) return;
         Settings.save();
         manager.dispose();
+        manager = null;
     }
 
     public SpriteBatch getBatch() {

@@ -69,11 +69,12 @@ public class Settings {
             scores = prefs.getLong(SCORES);
         }
         if (prefs.contains(VERSION)) {
-            // A mismatch only records oldVersion and sets updated. The version key is written only
-            // when it is missing, and save never rewrites it.
+            // A mismatch records oldVersion, sets updated and stores the current version, so only
+            // the first launch after an update sees it. save never writes the version key.
             if (prefs.getInteger(VERSION) != version) {
                 oldVersion = prefs.getInteger(VERSION);
                 updated = true;
+                prefs.putInteger(VERSION, version);
             }
         } else {
             prefs.putInteger(VERSION, version);
