@@ -58,8 +58,7 @@ public class Admob implements IActivityRequestHandler {
         AdView adView = new AdView(context);
         adView.setAdUnitId(context.getString(R.string.banner_ad_unit_id));
         adView.setAdSize(AdSize.BANNER);
-        Admob admob = new Admob(adView);
-        return admob;
+        return new Admob(adView);
     }
 
     public void requestAd() {

@@ -86,8 +86,7 @@ public class Settings {
         }
         if (prefs.contains(AVAILABLE)) {
 
-            GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.create();
+            Gson gson = new GsonBuilder().create();
             // Replaces the set outright, so id 0 is owned only if the stored JSON contains it.
             available = gson.fromJson(prefs.getString(AVAILABLE), setType);
         }
@@ -111,8 +110,7 @@ public class Settings {
         prefs.putLong(SCORES, scores);
         prefs.putInteger(CURRENT, current_id);
         prefs.putLong(ACTIVES, actives);
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
         prefs.putString(AVAILABLE, gson.toJson(available, setType));
         prefs.flush();
 
@@ -202,9 +200,7 @@ public class Settings {
     private static void byteArrToSettings(byte[] arr) {
 
         String str = new String(arr);
-        Map<String, String> settingMap = new HashMap<>();
-
-        Map<String, String> map = new Json().fromJson(settingMap.getClass(), str);
+        Map<String, String> map = new Json().fromJson(HashMap.class, str);
         // A missing key yields null, and parsing null throws NumberFormatException.
         scores = Long.parseLong(map.get(SCORES));
         current_id = Integer.parseInt(map.get(CURRENT));

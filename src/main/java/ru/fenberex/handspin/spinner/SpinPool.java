@@ -41,8 +41,7 @@ public class SpinPool{
         // is opened.
         if(!Gdx.files.internal(jsonFile).exists()) throw new IOException();
 
-        GsonBuilder builder = new GsonBuilder();
-        Gson gson = builder.create();
+        Gson gson = new GsonBuilder().create();
         try (Reader reader = Gdx.files.internal(jsonFile).reader()) {
             // Values are filled from the SerializedName fields; the map key is the only place the
             // JSON gives an id, so it is copied into each spin.

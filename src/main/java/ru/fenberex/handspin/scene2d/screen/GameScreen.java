@@ -6,7 +6,6 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -26,7 +25,6 @@ import java.io.IOException;
 import ru.fenberex.handspin.HandSpinGame;
 import ru.fenberex.handspin.scene2d.extend.action.BlinkingAction;
 import ru.fenberex.handspin.setting.Settings;
-import ru.fenberex.handspin.spinner.AbstractSpin;
 import ru.fenberex.handspin.spinner.SpinPool;
 import ru.fenberex.handspin.spinner.engine.Controller;
 import ru.fenberex.handspin.util.FontGenerator;
@@ -48,10 +46,9 @@ public class GameScreen extends AbstractScreen {
         // loading, and show() then calls get() on the atlas, which fails if it is not loaded.
         loadAssets();
         viewport = mainStage.getViewport();
-        SpriteBatch batch = game.getBatch();
         // Shares the viewport and batch with mainStage, so both stages use the same 720x1280 world
         // coordinates.
-        uiStage = new Stage(viewport, batch);
+        uiStage = new Stage(viewport, game.getBatch());
     }
 
     private void loadAssets() {
@@ -67,7 +64,7 @@ public class GameScreen extends AbstractScreen {
             // The spin comes from spins.json and is selected by Settings.getCurrent(), the same
             // key used in the texture path.
             controller = new Controller(
-                    ((AbstractSpin) SpinPool.get("spins.json").get(Settings.getCurrent())),
+                    SpinPool.get("spins.json").get(Settings.getCurrent()),
                     uiStage);
         } catch (IOException e) {
             Gdx.app.log("ERROR", e.getMessage());
@@ -184,14 +181,14 @@ public class GameScreen extends AbstractScreen {
         // of 720.
         topPane.add(counter)
                 .align(8)
-                .width(Value.percentWidth((float) .45, topPane))
+                .width(Value.percentWidth(.45f, topPane))
                 .left();
         // The 40% left pad pushes pause toward the right edge. The top and bottom pads of 25% are
         // 16 px each at height 64.
         topPane.add(pause)
-                .padLeft(Value.percentWidth((float) .4, topPane))
-                .padBottom(Value.percentHeight((float) .25, topPane))
-                .padTop(Value.percentHeight((float) .25, topPane));
+                .padLeft(Value.percentWidth(.4f, topPane))
+                .padBottom(Value.percentHeight(.25f, topPane))
+                .padTop(Value.percentHeight(.25f, topPane));
 
         uiStage.addActor(topPane);
         uiStage.addActor(tutorial);
@@ -200,7 +197,7 @@ public class GameScreen extends AbstractScreen {
     private void backgroundLoading() {
         mainStage.setDebugAll(false);
         // bg.png was loaded synchronously in HandSpinGame.create, so get() succeeds here.
-        mainStage.addActor(new Image((Texture) game.getManager().get("texture/bg.png", Texture.class)));
+        mainStage.addActor(new Image(game.getManager().get("texture/bg.png", Texture.class)));
     }
 
     private void toMenu() {

@@ -19,7 +19,6 @@ import java.io.IOException;
 
 import ru.fenberex.handspin.HandSpinGame;
 import ru.fenberex.handspin.setting.Settings;
-import ru.fenberex.handspin.spinner.AbstractSpin;
 import ru.fenberex.handspin.spinner.SpinPool;
 import ru.fenberex.handspin.util.FontGenerator;
 
@@ -55,7 +54,7 @@ public class MainMenu extends AbstractScreen {
         // sizes.
         mainStage.getViewport().update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         // bg.png was loaded synchronously in HandSpinGame.create, so get() succeeds.
-        mainStage.addActor(new Image((Texture) game.getManager().get("texture/bg.png", Texture.class)));
+        mainStage.addActor(new Image(game.getManager().get("texture/bg.png", Texture.class)));
     }
 
     private void menuInit() {
@@ -80,12 +79,12 @@ public class MainMenu extends AbstractScreen {
         // Both icons are square, with width and height equal to the bar height (80).
         Value size = Value.percentHeight(1, topMenu);
         topMenu.add(leaders)
-                .padTop(Value.percentHeight((float) 0.1, mainStage.getRoot()))
+                .padTop(Value.percentHeight(0.1f, mainStage.getRoot()))
                 .left().width(size)
                 .height(size)
                 .padRight(Value.percentWidth(0.6f, topMenu));
         topMenu.add(exit)
-                .padTop(Value.percentHeight((float) 0.1, mainStage.getRoot()))
+                .padTop(Value.percentHeight(0.1f, mainStage.getRoot()))
                 .right().width(size)
                 .height(size);
 
@@ -113,7 +112,7 @@ public class MainMenu extends AbstractScreen {
         group.padBottom(new Value.Fixed(mainStage.getViewport().getWorldHeight() / 6));
 
         try {
-            texture = ((AbstractSpin) SpinPool.get("spins.json").get(Settings.getCurrent())).getSprite().getTexture();
+            texture = SpinPool.get("spins.json").get(Settings.getCurrent()).getSprite().getTexture();
             spin = new Image(texture);
         } catch (IOException e) {
             Gdx.app.log("ERROR", e.getMessage());

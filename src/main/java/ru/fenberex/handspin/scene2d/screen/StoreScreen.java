@@ -303,15 +303,15 @@ public class StoreScreen extends AbstractScreen implements InputProcessor {
      */
     private void loadNewSpin(Cell<Actor> btnCell) {
         imageCell.setActor(new Image(abstractSpinMap.get(current).getSprite()));
-        Label coast = (Label) table.findActor("Cost");
-        coast.setText("Cost: " + abstractSpinMap.get(current).getCost());
-        Label speed = (Label) table.findActor("speed");
+        Label cost = table.findActor("Cost");
+        cost.setText("Cost: " + abstractSpinMap.get(current).getCost());
+        Label speed = table.findActor("speed");
         // The boost is scaled by 10000 and truncated, e.g. 0.00015 gives 1.
         speed.setText(String.valueOf((int) (abstractSpinMap.get(current).getBoost() * 10000)));
-        Label time = (Label) table.findActor("time");
+        Label time = table.findActor("time");
         // getMax is truncated toward zero before display.
         time.setText(String.valueOf((int) abstractSpinMap.get(current).getMax()));
-        Label factor = (Label) table.findActor("factor");
+        Label factor = table.findActor("factor");
         factor.setText(String.valueOf(abstractSpinMap.get(current).getFactor()));
 
         // Priority: "Equiped" if it is the saved current, else "Equip" if owned, else "Buy".

@@ -234,12 +234,12 @@ this.spin.getSprite().setPosition((this.stage.getViewport().getWorldWidth() / 2)
 
             score+=fact;
             // The stage must hold a Label named "counter", or this throws.
-            Label counter = (Label)this.stage.getRoot().findActor("counter");
+            Label counter = this.stage.getRoot().findActor("counter");
             counter.setText(String.valueOf(score));
             this.beginCounter=false;
         }else if(this.sumAngle%360f>=325f){//Разворот более, чем на 325
             score+=fact;
-            Label counter = (Label)this.stage.getRoot().findActor("counter");
+            Label counter = this.stage.getRoot().findActor("counter");
             counter.setText(String.valueOf(score));
             this.beginCounter=false;
             this.sumAngle=0;

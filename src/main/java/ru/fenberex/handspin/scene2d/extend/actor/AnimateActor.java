@@ -6,16 +6,16 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class AnimateActor extends Actor {
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private float animState;
     private boolean looping;
 
-    public AnimateActor(Animation animation, boolean looping) {
+    public AnimateActor(Animation<TextureRegion> animation, boolean looping) {
         this.animation = animation;
         this.looping = looping;
         // Actor bounds come from the frame at time 0, and later frames of other sizes do not
         // resize the actor.
-        TextureRegion textureRegion = (TextureRegion) animation.getKeyFrame(0f);
+        TextureRegion textureRegion = animation.getKeyFrame(0f);
         setHeight(textureRegion.getRegionHeight());
         setWidth(textureRegion.getRegionWidth());
     }
@@ -24,7 +24,7 @@ public class AnimateActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // Draws the region at its own pixel size at the actor position, ignoring the actor's
         // width, height, scale, rotation and colour.
-        batch.draw((TextureRegion) animation.getKeyFrame(animState, looping), super.getX(), super.getY());
+        batch.draw(animation.getKeyFrame(animState, looping), super.getX(), super.getY());
         super.draw(batch, parentAlpha);
     }
 
