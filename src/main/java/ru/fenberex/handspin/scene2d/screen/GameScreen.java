@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Value;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
@@ -177,10 +178,9 @@ public class GameScreen extends AbstractScreen {
             }
         });
 
-        // 8 is the value of Align.left. The counter cell takes 45% of the bar width, which is 324
-        // of 720.
+        // The counter cell takes 45% of the bar width, which is 324 of 720.
         topPane.add(counter)
-                .align(8)
+                .align(Align.left)
                 .width(Value.percentWidth(.45f, topPane))
                 .left();
         // The 40% left pad pushes pause toward the right edge. The top and bottom pads of 25% are

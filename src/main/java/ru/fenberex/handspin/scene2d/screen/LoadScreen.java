@@ -21,8 +21,7 @@ public class LoadScreen extends AbstractScreen {
     private Screen nextScreen;
 
     public LoadScreen(HandSpinGame game, Screen nextScreen) {
-        // Same 720x1280 world as game.WIDTH and game.HEIGHT.
-        super(new FillViewport(720f, 1280f),game.getBatch());
+        super(new FillViewport(game.WIDTH, game.HEIGHT),game.getBatch());
         this.game = game;
         this.nextScreen = nextScreen;
     }

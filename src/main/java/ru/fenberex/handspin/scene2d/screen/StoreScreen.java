@@ -46,7 +46,7 @@ public class StoreScreen extends AbstractScreen implements InputProcessor {
 
     public StoreScreen(HandSpinGame game) {
         // The world is 720x1280 and every widget size below is derived from its width.
-        super(new FillViewport(720f, 1280f), game.getBatch());
+        super(new FillViewport(game.WIDTH, game.HEIGHT), game.getBatch());
         this.game = game;
         // The textures are only queued here. dispose unloads the same two paths.
         loadTextures();

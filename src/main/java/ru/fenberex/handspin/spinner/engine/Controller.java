@@ -188,17 +188,15 @@ private float touchTime;  //Время удержния
     @Override
     public void update(float delta) {
 
-        float antiforce=0.1f;
-
         // Speeds within one degree snap to zero so the 0.1 decay cannot overshoot. Decay is per
         // update, not scaled by delta.
         if(this.buf<1&&this.buf>-1){
             this.buf=0;
         }else {
             if (buf > 0) {
-                this.buf -= antiforce;
+                this.buf -= ANTIFORCE;
             } else if (buf < 0) {
-                this.buf += antiforce;
+                this.buf += ANTIFORCE;
             }
         }
 
