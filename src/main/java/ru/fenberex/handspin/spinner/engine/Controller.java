@@ -29,11 +29,11 @@ public class Controller implements InputProcessor, IController {
     /**
      * Free-spin speed in degrees per update; negative means clockwise.
      */
-    private float buf;
-    private boolean lastDirPoChas;            //Последнее направлеине движения
+    private float speed;
+    private boolean lastDirClockwise;            //Последнее направлеине движения
     private Vector2 vectorF; //векторы рывка
 private float touchTime;  //Время удержния
-    private float angle2; //угол начального вектора
+    private float beginAngle; //угол начального вектора
 
     private Vector2 beginDrag;                  // где началось перемещение пальца
     private Vector2 endDrag;                    // где закончился рывок
@@ -42,7 +42,7 @@ private float touchTime;  //Время удержния
      * Sprite rotation at the end of the last drag; touchDragged subtracts it so the next drag
      * continues from there.
      */
-    private float lastRazn;
+    private float lastReleaseRotation;
     private final float ANTIFORCE=0.1f;
 
     /**
@@ -93,7 +93,7 @@ private float touchTime;  //Время удержния
                 this.beginDrag = new Vector2(screenX, screenY);
 
                 // Measured from screen centre, like the drag angle in touchDragged.
-                this.angle2 = new Vector2(-Gdx.graphics.getWidth() / 2 + screenX, -Gdx.graphics.getHeight() / 2 + screenY).angle();
+                this.beginAngle = new Vector2(-Gdx.graphics.getWidth() / 2 + screenX, -Gdx.graphics.getHeight() / 2 + screenY).angle();
 
                 this.vectorF = new Vector2(screenX, screenY);
 
@@ -112,7 +112,7 @@ private float touchTime;  //Время удержния
             //обработчик событий конца движения
             this.sumAngle+=Math.abs(this.rotation - this.spin.getSprite().getRotation());
             this.drag = false;
-            this.lastRazn=this.spin.getSprite().getRotation();
+            this.lastReleaseRotation=this.spin.getSprite().getRotation();
             // Total displacement since touchDown; its length sets the fling. Example: (30, 40)
             // gives 50, and boost 0.1 gives 5 degrees per update.
             this.endDrag = new Vector2(screenX- this.beginDrag.x, screenY -this.beginDrag.y);
@@ -121,14 +121,14 @@ private float touchTime;  //Время удержния
 
             // At or above max the release adds nothing, but one flick may still push past it: max
             // 20, speed 19, flick 5 gives 24.
-            if(Math.abs(this.buf)<this.spin.getMax()){//НЕ разгоняться сильнее, чем позволяет максимальная скорость
+            if(Math.abs(this.speed)<this.spin.getMax()){//НЕ разгоняться сильнее, чем позволяет максимальная скорость
                 // Speed opposing the new drag direction is cancelled, not subtracted.
-                if((!this.lastDirPoChas && buf<0)||(this.lastDirPoChas && buf>0)){//СОПРОТИВЛЕНИЕ,если направления не совпадают
-                    this.buf=0;//сбрасываем ТОЛЬКО если массаж сразу пошел в другую сторону!!!
+                if((!this.lastDirClockwise && speed<0)||(this.lastDirClockwise && speed>0)){//СОПРОТИВЛЕНИЕ,если направления не совпадают
+                    this.speed=0;//сбрасываем ТОЛЬКО если массаж сразу пошел в другую сторону!!!
                 }
 
                 int dir; //Знак для дальнейшего умножения
-                if(this.lastDirPoChas){//направление
+                if(this.lastDirClockwise){//направление
                     dir=-1;//если По часовой
                 }else{
                     dir=1;
@@ -139,10 +139,10 @@ private float touchTime;  //Время удержния
 
                 // Holding 0.6 s or longer replaces the speed; quicker flicks add to it.
                 if(this.touchTime>=0.6){
-                    this.buf=(this.endDrag.len()*this.spin.getBoost()*dir);
+                    this.speed=(this.endDrag.len()*this.spin.getBoost()*dir);
 
                 }else {
-                     this.buf+=(this.endDrag.len()*this.spin.getBoost()*dir);
+                     this.speed+=(this.endDrag.len()*this.spin.getBoost()*dir);
 
                 }
             }
@@ -163,9 +163,9 @@ private float touchTime;  //Время удержния
 
                 // Angle is measured from screen centre and negated because screen y grows
                 // downward.
-                this.rotation = this.angle2 + (vect.angle() - Math.abs(this.lastRazn)) * -1;
+                this.rotation = this.beginAngle + (vect.angle() - Math.abs(this.lastReleaseRotation)) * -1;
 
-                this.lastDirPoChas = this.rotation < this.spin.getSprite().getRotation();
+                this.lastDirClockwise = this.rotation < this.spin.getSprite().getRotation();
 
 
                 /**Насчет массажа*/
@@ -190,13 +190,13 @@ private float touchTime;  //Время удержния
 
         // Speeds within one degree snap to zero so the 0.1 decay cannot overshoot. Decay is per
         // update, not scaled by delta.
-        if(this.buf<1&&this.buf>-1){
-            this.buf=0;
+        if(this.speed<1&&this.speed>-1){
+            this.speed=0;
         }else {
-            if (buf > 0) {
-                this.buf -= ANTIFORCE;
-            } else if (buf < 0) {
-                this.buf += ANTIFORCE;
+            if (speed > 0) {
+                this.speed -= ANTIFORCE;
+            } else if (speed < 0) {
+                this.speed += ANTIFORCE;
             }
         }
 
@@ -206,7 +206,7 @@ private float touchTime;  //Время удержния
             this.spin.getSprite().setRotation(this.rotation);
 
         }else {
-            this.spin.getSprite().rotate(this.buf);
+            this.spin.getSprite().rotate(this.speed);
         }
 
         this.rotateCounter();
