@@ -156,7 +156,7 @@ public class Settings {
         return updated;
     }
 
-    public static void addActivies(long scores) {
+    public static void addActives(long scores) {
         actives += scores;
     }
 

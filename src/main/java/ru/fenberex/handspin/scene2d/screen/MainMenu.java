@@ -132,7 +132,7 @@ public class MainMenu extends AbstractScreen {
                 (mainStage.getViewport().getWorldHeight() * 4) / 6 - spin.getHeight() / 2);
 
         Label spinNow = new Label("-SPIN NOW-", style);
-        Label magaz = new Label("-MAGAZINE-", style);
+        Label store = new Label("-MAGAZINE-", style);
         Label label = new Label("SCORES: " + Settings.getScores(), style);
 
         // percentHeight without an actor uses the cell's own actor, so each label is padded by
@@ -141,7 +141,7 @@ public class MainMenu extends AbstractScreen {
         group.row();
         group.add(spinNow).padTop(Value.percentHeight(0.5f));
         group.row();
-        group.add(magaz).padTop(Value.percentHeight(0.5f));
+        group.add(store).padTop(Value.percentHeight(0.5f));
 
         mainStage.addActor(spin);
         mainStage.addActor(topMenu);
@@ -156,7 +156,7 @@ public class MainMenu extends AbstractScreen {
                 dispose();
             }
         });
-        magaz.addListener(new ClickListener() {
+        store.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 game.setScreen(new LoadScreen(game, new StoreScreen(game)));

@@ -190,7 +190,7 @@ public class StoreScreen extends AbstractScreen implements InputProcessor {
                     // S C O R E S
                     Settings.minusScores(abstractSpinMap.get(current).getCost());
                     //A C T I V E S
-                    Settings.addActivies(abstractSpinMap.get(current).getCost());
+                    Settings.addActives(abstractSpinMap.get(current).getCost());
                     Settings.addAvailable(current);
                     Settings.setCurrent(current);
                     game.setScreen(new MainMenu(game));

@@ -153,12 +153,12 @@ public class GameJobsTest {
             try {
                 Settings.addAvailable(1);
                 Settings.setCurrent(1);
-                Settings.addActivies(30);
+                Settings.addActives(30);
                 Settings.save();
                 Settings.stackScores(1000);
                 Settings.addAvailable(2);
                 Settings.setCurrent(2);
-                Settings.addActivies(5);
+                Settings.addActives(5);
                 // A service with no cloud copy: the preferences alone restore the progress.
                 Settings.load(new PlayServicesStandIn());
             } catch (Exception e) {
