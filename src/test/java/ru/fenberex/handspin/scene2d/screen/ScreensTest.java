@@ -37,9 +37,9 @@ import ru.fenberex.handspin.api.PlayServicesStandIn;
 import ru.fenberex.handspin.setting.Settings;
 
 /**
- * One test a job, through the running game: taps and keys go to Gdx.input's processor.
+ * The running game as a player uses it: taps and keys go to Gdx.input's processor.
  */
-public class GameJobsTest {
+public class ScreensTest {
     private GameHarness harness;
 
     @After
@@ -57,7 +57,7 @@ public class GameJobsTest {
     public void playGoesThroughLoadingAndATurnAddsTheFactor() throws Exception {
         harness = GameHarness.start(0, 1, "[0,1]", 0);
         play();
-        Stage ui = harness.call(GameJobsTest::uiStage);
+        Stage ui = harness.call(ScreensTest::uiStage);
         assertNotNull(harness.call(() -> ui.getRoot().findActor("tutor")));
 
         dragOnceAround();
