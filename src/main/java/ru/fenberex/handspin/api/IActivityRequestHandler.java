@@ -4,5 +4,5 @@ package ru.fenberex.handspin.api;
  * Implemented by Admob: true shows the banner and loads an ad, and false hides it.
  */
 public interface IActivityRequestHandler {
-	public abstract void showAdMob(boolean flag);
+	void showAdMob(boolean show);
 }

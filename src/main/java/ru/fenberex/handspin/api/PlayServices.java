@@ -5,23 +5,23 @@ package ru.fenberex.handspin.api;
  * the summed score.
  */
 public interface PlayServices {
-	public abstract void showAchievement();
+	void showAchievement();
 
-	public abstract boolean isSignedIn();
+	boolean isSignedIn();
 
-	public abstract void showScore();
+	void showScore();
 
-	public abstract void unlockAchievement();
+	void unlockAchievement();
 
-	public abstract void submitScore(long paramLong);
+	void submitScore(long score);
 
-	public abstract void signIn();
+	void signIn();
 
-	public abstract void signOut();
+	void signOut();
 
-	public abstract void rateGame();
+	void rateGame();
 
-	public abstract boolean saveGame(byte[] paramArrayOfByte);
+	boolean saveGame(byte[] data);
 
-	public abstract byte[] loadGame();
+	byte[] loadGame();
 }
